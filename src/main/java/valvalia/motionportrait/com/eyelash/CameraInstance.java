@@ -18,6 +18,7 @@ public class CameraInstance extends SurfaceView implements SurfaceHolder.Callbac
     public int cameraId = 0;
     private Camera camera;
     private Camera.PictureCallback pictureCallback;
+    private boolean surfaceReady;
 
     public CameraInstance(Context context) {
         super(context);
@@ -34,7 +35,7 @@ public class CameraInstance extends SurfaceView implements SurfaceHolder.Callbac
             camera = Camera.open(cameraId);
             // The activity is portrait; the sensor is landscape.
             camera.setDisplayOrientation(90);
-            if (getHolder().getSurface().isValid()) camera.setPreviewDisplay(getHolder());
+            if (surfaceReady) camera.setPreviewDisplay(getHolder());
             camera.startPreview();
         } catch (RuntimeException | IOException e) {
             Log.e(TAG, "startCamera: can not open camera " + cameraId, e);
@@ -69,6 +70,7 @@ public class CameraInstance extends SurfaceView implements SurfaceHolder.Callbac
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surfaceReady = true;
         if (camera == null) return;
         try {
             camera.setPreviewDisplay(holder);
@@ -84,5 +86,6 @@ public class CameraInstance extends SurfaceView implements SurfaceHolder.Callbac
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceReady = false;
     }
 }

@@ -41,12 +41,12 @@ public class ModelList extends ScrollView {
 
     public void setupModelList(List<String> avatarDirs) {
         items.removeAllViews();
-        int padding = (int) (8 * getResources().getDisplayMetrics().density);
+        float density = getResources().getDisplayMetrics().density;
+        int padding = (int) (8 * density);
         for (int i = 0; i < avatarDirs.size(); i++) {
             ImageView item = new ImageView(getContext());
             item.setImageBitmap(BitmapFactory.decodeFile(avatarDirs.get(i) + "/" + THUMBNAIL));
             item.setBackgroundResource(R.drawable.button_state);
-            item.setAdjustViewBounds(true);
             item.setPadding(padding, padding, padding, padding);
             final int index = i;
             item.setOnClickListener(new OnClickListener() {
@@ -55,7 +55,7 @@ public class ModelList extends ScrollView {
                     if (listener != null) listener.onModelItemClicked(v, index);
                 }
             });
-            items.addView(item, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            items.addView(item, ViewGroup.LayoutParams.MATCH_PARENT, (int) (120 * density));
         }
     }
 

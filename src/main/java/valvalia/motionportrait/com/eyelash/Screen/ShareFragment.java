@@ -186,13 +186,13 @@ public class ShareFragment extends Fragment {
             // large grid can still produce an image.
             try {
                 // Concat bitmap with max res
-                shareBitmap = BitmapUtils.concatImages(images, row, col, 1f);
+                shareBitmap = BitmapUtils.concatImages(images, col, row, 1f);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
 
                 // Concat bitmap with half res
                 if (shareBitmap != null) shareBitmap.recycle();
-                shareBitmap = BitmapUtils.concatImages(images, row, col, 0.5f);
+                shareBitmap = BitmapUtils.concatImages(images, col, row, 0.5f);
             }
 
             // dispose of individual images
