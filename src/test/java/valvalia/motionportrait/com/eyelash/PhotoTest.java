@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -107,8 +108,12 @@ public class PhotoTest {
 
     @Test
     public void cameraTakesSwitchesRetakesAndReturnsThePhotoAsTheAvatar() throws Exception {
-        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.click(R.id.btnCamera);
+        // Without the permissions it asks for them first; the camera starts once they are granted.
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app.activity).getNextStartedActivity().getAction());
+        String[] asked = shadowOf(app.activity).getLastRequestedPermission().requestedPermissions;
+        grant(asked);
+        app.activity.onRequestPermissionsResult(2, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent start = shadowOf(app.activity).getNextStartedActivity();
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, start).setup().get();
         AppDriver.idle();
