@@ -15,7 +15,6 @@ import java.util.List;
  * current model marked as activated.
  */
 public class ModelList extends ScrollView {
-    private static final String TAG = "ModelList";
     private static final String THUMBNAIL = "thumb.png";
 
     private LinearLayout items;
