@@ -66,9 +66,7 @@ public class AppDriver {
     }
 
     public AvatarRenderer renderer() throws ReflectiveOperationException {
-        Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
-        field.setAccessible(true);
-        return (AvatarRenderer) field.get(view(R.id.mpSurfaceView));
+        return (AvatarRenderer) field(view(R.id.mpSurfaceView), "renderer");
     }
 
     public static Object field(Object target, String name) throws ReflectiveOperationException {
