@@ -52,7 +52,7 @@ public class SurfaceGestureTest {
         float cx = at[0] + 360, cy = at[1] + 400;
         send(MotionEvent.ACTION_DOWN, 1, cx, cy, fromSpan);
         send(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, fromSpan);
-        for (int i = 1; i <= 4; i++) send(MotionEvent.ACTION_MOVE, 2, cx, cy, fromSpan + (toSpan - fromSpan) * i / 4);
+        for (int i = 1; i <= 10; i++) send(MotionEvent.ACTION_MOVE, 2, cx, cy, fromSpan + (toSpan - fromSpan) * i / 10);
         send(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, toSpan);
         send(MotionEvent.ACTION_UP, 1, cx, cy, toSpan);
         t += 1000;
@@ -113,12 +113,14 @@ public class SurfaceGestureTest {
         assertEquals(1f, renderer.zoomFactor, 0);
         doubleTap();
         doubleTap();
+        // Twice the span in ten moves: each move's factor counts once, past the detector's slop.
         pinch(360, 700);
         float zoom = renderer.zoomFactor;
-        assertTrue(zoom > 1.5f && zoom < 2.8f);
+        assertTrue("zoom " + zoom, zoom > 1.5f && zoom < 2.0f);
         MpType.MpRect viewport = new MpType.MpRect();
         DataMgr.instance().getViewport(viewport);
         assertEquals(surface.getWidth() * zoom, viewport.w, 1);
+        pinch(360, 700);
         pinch(360, 700);
         assertEquals(2.8f, renderer.zoomFactor, 1e-4);
         pinch(700, 360);

@@ -89,7 +89,7 @@ public class MpSurfaceView extends GLSurfaceView {
                 zoomFactor = MAX_ZOOM_FACTOR;
             lastScale = scaleFactor;
             renderer.setViewport(AvatarRenderer.ViewportType.NORMAL_VIEW, zoomFactor);
-            return false;
+            return true;
         }
 
         private double lastScale = 1.0;
