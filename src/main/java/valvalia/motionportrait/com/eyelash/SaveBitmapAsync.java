@@ -45,12 +45,14 @@ public class SaveBitmapAsync extends AsyncTask<Bitmap, Void, String> {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(pictureFile);
-            bitmap.compress(format, quality, fos);
+            // compress reports a failed write by returning false; finally still closes the stream.
+            if (!bitmap.compress(format, quality, fos)) return null;
             // The stream is closed here and again in finally; a second close of a FileOutputStream
             // is harmless.
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (fos != null) {
@@ -58,8 +60,7 @@ public class SaveBitmapAsync extends AsyncTask<Bitmap, Void, String> {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                // A failure while closing yields null, while a failed write still returns the path
-                // of the file.
+                // A failure while opening, writing or closing yields null.
                 return null;
             }
         }

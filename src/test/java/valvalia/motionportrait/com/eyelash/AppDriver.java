@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.GLThreadStandIn;
@@ -29,6 +30,7 @@ import valvalia.motionportrait.com.eyelash.Views.AvatarRenderer;
 
 /** Starts the app as the launcher does and drives its surface through the GL-thread stand-in. */
 public class AppDriver {
+    public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
     public final GLThreadStandIn gl;
 
@@ -40,7 +42,8 @@ public class AppDriver {
 
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        activity = controller.get();
         idle();
         View surface = activity.findViewById(R.id.mpSurfaceView);
         gl = new GLThreadStandIn((GLSurfaceView) surface);

@@ -1,6 +1,7 @@
 package valvalia.motionportrait.com.eyelash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -43,5 +46,18 @@ public class InfoTest {
         Intent web = shadowOf(app.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertTrue(web.getData().getScheme().startsWith("http"));
+    }
+
+    @Test
+    public void afterTheAppStopsTheInfoViewHoldsNoRecycledImageAndShowsItAgainOnRestart() throws Exception {
+        AppDriver app = new AppDriver();
+        app.click(R.id.btnInfo);
+        ImageView info = app.view(R.id.imInfo);
+        app.controller.pause().stop();
+        // Drawing a recycled bitmap throws.
+        info.draw(new Canvas(Bitmap.createBitmap(info.getWidth(), info.getHeight(), Bitmap.Config.ARGB_8888)));
+        app.controller.restart().resume();
+        AppDriver.idle();
+        assertNotNull(info.getDrawable());
     }
 }

@@ -149,5 +149,13 @@ public class PhotoTest {
         assertEquals(960, ((Bitmap) AppDriver.field(app.renderer(), "faceBitmap")).getWidth());
         AppDriver.until(() -> { app.frame(); return app.view(R.id.progressBar).getVisibility() == View.INVISIBLE; });
         assertEquals(View.INVISIBLE, app.view(R.id.progressBar).getVisibility());
+
+        // With storage unavailable (a file where the photo's folder goes), accepting cancels.
+        CameraActivity again = Robolectric.buildActivity(CameraActivity.class, start).setup().get();
+        photo.getParentFile().renameTo(new File(photo.getParentFile().getPath() + ".old"));
+        assertTrue(photo.getParentFile().createNewFile());
+        AppDriver.click(again.findViewById(R.id.btnTakePicture));
+        AppDriver.click(again.findViewById(R.id.btnAcceptPhoto));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
     }
 }

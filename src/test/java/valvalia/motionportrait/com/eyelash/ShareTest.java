@@ -15,6 +15,8 @@ import android.os.Environment;
 import android.view.View;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.MediaProviderStandIn;
@@ -89,6 +92,44 @@ public class ShareTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg"));
         assertEquals(View.INVISIBLE, app.view(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void closingTheShareScreenWhileSavingStillEndsTheProgressAndToasts() {
+        List<Runnable> saving = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(saving::add);
+        share(1);
+        app.click(R.id.btnSave);
+        app.click(R.id.btnCloseShare);
+        saving.get(0).run(); // the save ends after the screen has closed
+        AppDriver.idle();
+        assertEquals(app.activity.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, app.view(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void withStorageUnavailableSaveEmailAndOtherToastThatTheImageCantBeSaved() throws Exception {
+        share(1);
+        // A file stands where the pictures folder and the media store keep their images.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        assertTrue(new File(pictures, "eyelash").createNewFile());
+        assertTrue(new File(app.activity.getFilesDir(), "media").createNewFile());
+        String cantSave = app.activity.getString(R.string.can_not_save);
+
+        app.click(R.id.btnSave);
+        AppDriver.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(cantSave, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, app.view(R.id.progressBar).getVisibility());
+
+        ShadowToast.reset();
+        app.click(R.id.btnEmail);
+        assertEquals(cantSave, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        app.click(R.id.btnSocialShare);
+        app.click(R.id.btnOther);
+        assertEquals(cantSave, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app.activity).getNextStartedActivity());
     }
 
     @Test

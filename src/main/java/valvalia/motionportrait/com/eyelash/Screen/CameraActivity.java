@@ -157,11 +157,13 @@ public class CameraActivity extends AppCompatActivity {
                 Log.d(TAG, "Error creating media file");
             } else {
                 fos = new FileOutputStream(file);
-                // Use the compress method on the BitMap object to write image to the OutputStream
-                capturedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                // Use the compress method on the BitMap object to write image to the OutputStream;
+                // a failed write drops the file as a failed open does.
+                if (!capturedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) file = null;
             }
         } catch (IOException e) {
             Log.d(TAG, "Error creating media file");
+            file = null;
         } finally {
             try {
                 if (fos != null) {
@@ -171,8 +173,7 @@ public class CameraActivity extends AppCompatActivity {
         }
 
         Intent intent = new Intent();
-        // A missing file gives RESULT_CANCELED; a write failure after the file is made still
-        // returns RESULT_OK with that path.
+        // A missing file, or one that could not be opened or written, gives RESULT_CANCELED.
         if(file == null || file.getAbsolutePath().length() <= 0)
             setResult(RESULT_CANCELED, intent);
         else {

@@ -127,7 +127,8 @@ public class FavoriteMenuFragment extends Fragment implements SubmenuInterface {
 
     /**
      * Static so a new tap cancels the toast still showing, even from another instance of this
-     * fragment, instead of stacking toasts.
+     * fragment, instead of stacking toasts; made with the application context, so it keeps no
+     * activity alive.
      */
     static private Toast noFavoriteToast = null;
     @OnClick(R.id.btnShare)
@@ -135,7 +136,7 @@ public class FavoriteMenuFragment extends Fragment implements SubmenuInterface {
         // Assumes the view model already holds a list; a null value here would throw.
         if (viewModel.getFavoriteData().getValue().size() == 0) {
             if (noFavoriteToast != null) noFavoriteToast.cancel();
-            noFavoriteToast = Toast.makeText(getContext(), R.string.prompt_no_favorite, Toast.LENGTH_LONG);
+            noFavoriteToast = Toast.makeText(getContext().getApplicationContext(), R.string.prompt_no_favorite, Toast.LENGTH_LONG);
             noFavoriteToast.show();
             return;
         }

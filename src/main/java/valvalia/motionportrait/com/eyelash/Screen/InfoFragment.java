@@ -98,6 +98,9 @@ public class InfoFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+        // As in onStart, the view lets go of the bitmap before it is recycled, so a view that is
+        // still drawn after stop (an exit transition) never draws a recycled bitmap.
+        imInfo.setImageBitmap(null);
         if (thumbInfo != null) {
             thumbInfo.recycle();
             thumbInfo = null;
@@ -109,10 +112,12 @@ public class InfoFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        Log.i(TAG, "onDestroy: DEstroy Fragment");
-        // Removes the listener that onCreateView added, so later layouts no longer run it.
+    public void onDestroyView() {
+        super.onDestroyView();
+        Log.i(TAG, "onDestroyView: DEstroy Fragment");
+        // Removes the listener that onCreateView added, so later layouts no longer run it. This
+        // runs while the view is still attached: once detached, getViewTreeObserver() returns a
+        // new observer and the window's observer would keep the listener.
         rootView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         globalLayoutListener = null;
     }

@@ -275,7 +275,8 @@ public class MainActivity extends AppCompatActivity implements AvatarRenderer.Av
                 favoritesNumToast.cancel();
             }
 
-            favoritesNumToast = Toast.makeText(this, R.string.up_tp_4, Toast.LENGTH_SHORT);
+            // The toast is static, so it holds the application context rather than this activity.
+            favoritesNumToast = Toast.makeText(getApplicationContext(), R.string.up_tp_4, Toast.LENGTH_SHORT);
             favoritesNumToast.show();
             return;
         }
@@ -553,8 +554,9 @@ public class MainActivity extends AppCompatActivity implements AvatarRenderer.Av
                 // The isVisible check avoids adding the same fragment instance to the container
                 // twice. The same guard is used in onShareBtnClicked.
                 if (!infoFragment.isVisible()) {
+                    // Animations apply to the operations added after them: the info screen fades in.
+                    transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                     transaction.add(R.id.fullScreenFragmentContainer, infoFragment);
-                    transaction.setCustomAnimations(android.R.anim.fade_out, android.R.anim.fade_in);
                     transaction.addToBackStack(null);
                     transaction.commit();
                 }
@@ -740,6 +742,7 @@ public class MainActivity extends AppCompatActivity implements AvatarRenderer.Av
         Cursor cursor = getContentResolver().query(data.getData(), filePathColumn, null, null, null);
         cursor.moveToFirst();
         String picturePath = cursor.getString(0);
+        cursor.close();
         if (!new File(picturePath).exists()) {
             return null;
         }

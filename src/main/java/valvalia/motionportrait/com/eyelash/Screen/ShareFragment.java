@@ -68,7 +68,8 @@ public class ShareFragment extends Fragment {
      * share button.
      */
     @BindView(R.id.snsBaseMenu) FrameLayout snsBaseMenu;
-    // Toast to indicate sns errors
+    // Toast to indicate sns errors. It is static, so it is made with the application context: an
+    // activity's context kept here would outlive its screen.
     private static Toast snsErrorToast = null;
     // Data Model
     private FavoriteViewModel favoriteViewModel = null;
@@ -402,8 +403,8 @@ public class ShareFragment extends Fragment {
                 break;
 
             case R.id.btnOther:
-                // No error toast for Other, because shareSns always returns true for it by opening
-                // the chooser.
+                // No error toast for Other, because shareSns always returns true for it: it opens
+                // the chooser, or has toasted that the image could not be stored.
                 resIdStringCannotShareSns = -1;
                 snsPackageName = snsPackages.get(OTHER_PKG);
                 break;
@@ -427,7 +428,7 @@ public class ShareFragment extends Fragment {
                 snsErrorToast.cancel();
             }
 
-            snsErrorToast = Toast.makeText(getContext(), resIdStringCannotShareSns, Toast.LENGTH_SHORT);
+            snsErrorToast = Toast.makeText(getContext().getApplicationContext(), resIdStringCannotShareSns, Toast.LENGTH_SHORT);
             snsErrorToast.show();
         }
     }
@@ -438,6 +439,8 @@ public class ShareFragment extends Fragment {
      * it is null.
      */
     public void performSaveShareImage(Bitmap.CompressFormat compressFormat, int quality) {
+        // Taken now: the save may end after this screen has closed and let go of its activity.
+        final MainActivity mainActivity = (MainActivity) getActivity();
 
         SaveBitmapAsync saveBitmapAsync = new SaveBitmapAsync();
         saveBitmapAsync.setBitmapOption(compressFormat, quality);
@@ -445,21 +448,21 @@ public class ShareFragment extends Fragment {
             @Override
             public void saveBitmapDone(String fullFile) {
                 // set visibility
-                MainActivity mainActivity = (MainActivity) getActivity();
-                // getActivity can be null if the fragment detached while saving, hence the check.
+                // mainActivity is null only if the fragment was not attached when the save began.
                 if (mainActivity != null) mainActivity.setProgressBar(View.INVISIBLE);
 
                 if (fullFile != null) {
 
-                    Toast.makeText(getContext(), R.string.saved, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mainActivity, R.string.saved, Toast.LENGTH_SHORT).show();
                 } else {
 
-                    Toast.makeText(getContext(), R.string.can_not_save, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mainActivity, R.string.can_not_save, Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
-        saveBitmapAsync.execute(shareBitmap);
+        // A copy is saved, since closing this screen recycles shareBitmap while the save may run.
+        saveBitmapAsync.execute(shareBitmap.copy(shareBitmap.getConfig(), false));
     }
 
     /**
@@ -469,6 +472,11 @@ public class ShareFragment extends Fragment {
     public void sendEmail() {
 
         String path = MediaStore.Images.Media.insertImage( getActivity().getContentResolver(), shareBitmap, "eyelash" , null);
+        // insertImage gives null when the image can't be stored; that is reported, not sent.
+        if (path == null) {
+            Toast.makeText(getContext(), R.string.can_not_save, Toast.LENGTH_SHORT).show();
+            return;
+        }
         Uri bmpUri = Uri.parse( path );
 
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -486,10 +494,10 @@ public class ShareFragment extends Fragment {
     }
 
     /**
-     * Returns true whenever it starts an activity. With a package name, it lists the activities
-     * that accept ACTION_SEND for the given type and launches the first one whose package matches;
-     * if none matches it returns false. With a null or empty name, it always opens the system
-     * chooser and returns true.
+     * Returns true whenever it starts an activity, or has already toasted that the image could not
+     * be stored. With a package name, it lists the activities that accept ACTION_SEND for the given
+     * type and launches the first one whose package matches; if none matches it returns false. With
+     * a null or empty name, it opens the system chooser and returns true.
      */
     public boolean shareSns(Context context, String packageName, String type) {
 
@@ -509,6 +517,10 @@ public class ShareFragment extends Fragment {
                     String path = MediaStore.Images.Media.insertImage( getActivity().getContentResolver(), shareBitmap, "eyelash" , null);
                     // The image is inserted only after a matching app is found, so a missing app
                     // adds nothing to MediaStore.
+                    if (path == null) {
+                        Toast.makeText(getContext(), R.string.can_not_save, Toast.LENGTH_SHORT).show();
+                        return true;
+                    }
                     Uri bmpUri = Uri.parse( path );
 
                     intent.putExtra(Intent.EXTRA_STREAM, bmpUri);
@@ -528,6 +540,10 @@ public class ShareFragment extends Fragment {
             // OTHER is selected
             String path = MediaStore.Images.Media.insertImage( getActivity().getContentResolver(), shareBitmap, "eyelash" , null);
             // The Other path always inserts the image and leaves the choice of app to the chooser.
+            if (path == null) {
+                Toast.makeText(getContext(), R.string.can_not_save, Toast.LENGTH_SHORT).show();
+                return true;
+            }
             Uri bmpUri = Uri.parse( path );
             intent.putExtra(Intent.EXTRA_STREAM, bmpUri);
             startActivity(Intent.createChooser(intent, "Share eyelash to:"));

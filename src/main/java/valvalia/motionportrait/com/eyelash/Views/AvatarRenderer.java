@@ -46,7 +46,9 @@ public class AvatarRenderer implements GLSurfaceView.Renderer {
 
     private Bitmap faceBitmap;
     private Context context;
-    private boolean loadNewModel;
+    // Set by the UI thread and read by the GL thread; volatile so facePath, stored before it,
+    // is seen with it.
+    private volatile boolean loadNewModel;
     private String facePath;
     long prevTime = 0;
     public boolean isPause = false;
@@ -182,7 +184,8 @@ public class AvatarRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    private boolean needUpdateClipImage = false;
+    // Volatile and set last in beginCropImage, so the GL thread sees the crop rect with it.
+    private volatile boolean needUpdateClipImage = false;
     public int cropX, cropY, cropW, cropH;
     private int clipImageRetCode= -1;
     private long lastClipMillies = 0;
@@ -192,12 +195,12 @@ public class AvatarRenderer implements GLSurfaceView.Renderer {
      */
     public void beginCropImage(int x, int y, int w, int h, int retCode){
         lastClipMillies = System.currentTimeMillis();
-        needUpdateClipImage = true;
         clipImageRetCode = retCode;
         cropX = x;
         cropY = y;
         cropW = w;
         cropH = h;
+        needUpdateClipImage = true;
     }
 
     private Bitmap clippedImage;
@@ -253,7 +256,8 @@ public class AvatarRenderer implements GLSurfaceView.Renderer {
     }
     private AvatarRendererListener rendererListener;
 
-    private int avatarCreateStatus = AVATAR_CREATED_NONE;
+    // Set on the UI thread and read on the GL thread, like loadNewModel.
+    private volatile int avatarCreateStatus = AVATAR_CREATED_NONE;
     private static final int AVATAR_CREATED_SUCCESS = 0, AVATAR_CREATED_FAILED=1, AVATAR_CREATED_NONE=-1;
     public class AvatarCreator extends AsyncTask<Bitmap, Void, Integer>{
         @Override
@@ -289,9 +293,10 @@ public class AvatarRenderer implements GLSurfaceView.Renderer {
     }
     private native static void nativeLoadModel(String path);
     public void loadModel(String path){
-        // This is picked up by the next onDrawFrame, which clears the flag after loading.
-        loadNewModel = true;
+        // This is picked up by the next onDrawFrame, which clears the flag after loading. The
+        // path is stored first, so a frame that sees the flag also sees the path.
         facePath = path;
+        loadNewModel = true;
     }
     public void loadFace(Bitmap bitmap){
         faceBitmap = bitmap;

@@ -131,6 +131,12 @@ public class CanvasView extends View {
                 System.arraycopy(emptySecond, 0, secondControlPoints, 0, emptySecond.length);
                 return;
             }
+            // One segment is a straight line: its control points lie at its thirds.
+            if (n == 1) {
+                firstControlPoints[0] = new PointF((2 * knots[0].x + knots[1].x) / 3, (2 * knots[0].y + knots[1].y) / 3);
+                secondControlPoints[0] = new PointF(2 * firstControlPoints[0].x - knots[0].x, 2 * firstControlPoints[0].y - knots[0].y);
+                return;
+            }
 
             // 連立方程式を計算します.
             float[] rhs = new float[n];
@@ -141,8 +147,7 @@ public class CanvasView extends View {
 
             // 境界条件
             rhs[0] = knots[0].x + 2 * knots[1].x;
-            // This is the right-end boundary row of the system. For n == 1, it overwrites rhs[0],
-            // which was set by the left-end row.
+            // This is the right-end boundary row of the system.
             rhs[n - 1] = 3 * knots[n - 1].x;
 
             // 連立方程式を解きます.

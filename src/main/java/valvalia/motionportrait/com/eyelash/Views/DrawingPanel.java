@@ -69,11 +69,12 @@ public class DrawingPanel extends FrameLayout {
         if(points==null) {
             return;
         }
-        // The point views are reused only when the count is unchanged. If it changes, the new
-        // array loses references to the old views, but those views are not removed from the
-        // layout.
-        if(editingPoints==null || editingPoints.length!=points.length)
+        // The point views are reused only when the count is unchanged. If it changes, the old
+        // views are removed from the layout before the new array is made.
+        if(editingPoints==null || editingPoints.length!=points.length) {
+            cleanPoints();
             editingPoints = new EditingPoint[points.length];
+        }
         for(int i=0;i<points.length;i++) {
             if(editingPoints[i]==null) {
                 editingPoints[i] = new EditingPoint(context);

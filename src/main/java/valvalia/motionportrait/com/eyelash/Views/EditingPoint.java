@@ -109,7 +109,7 @@ public class EditingPoint extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 Log.i(TAG, "Touch Up Point: " + event.getActionMasked());
-                isPicked = false;
+                setPicked(false);
                 break;
         }
 

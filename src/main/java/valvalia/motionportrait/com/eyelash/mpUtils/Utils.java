@@ -128,20 +128,22 @@ public class Utils {
             if (in != null) {
                 Log.i(TAG, "copying" + path);
                 File outFile = new File(dir, fname);
-                out = new FileOutputStream(outFile);
                 // ファイルをローカルにコピー
                 int size = 0;
                 // The file is copied in chunks of at most 4096 bytes while available() reports
-                // bytes left.
-                while ((size = in.available()) > 0) {
-                    byte[] buffer = new byte[Math.min(size, 4096)];
-                    in.read(buffer);
-                    out.write(buffer);
+                // bytes left; each write takes only the bytes that its read gave.
+                try {
+                    out = new FileOutputStream(outFile);
+                    while ((size = in.available()) > 0) {
+                        byte[] buffer = new byte[Math.min(size, 4096)];
+                        size = in.read(buffer);
+                        out.write(buffer, 0, size);
+                    }
+                } finally {
+                    // Both streams are closed, also when the copy fails partway.
+                    in.close();
+                    if (out != null) out.close();
                 }
-                // Streams are closed only on this path; if an exception is thrown mid-copy, it
-                // leaves both open.
-                in.close();
-                out.close();
             }
         }
 
@@ -181,7 +183,9 @@ public class Utils {
 
     /** Create a file Uri for saving an image or video */
     public static Uri getOutputMediaFileUri(int type){
-        return Uri.fromFile(getOutputMediaFile(type));
+        // null, like getOutputMediaFile, when no file can be made.
+        File file = getOutputMediaFile(type);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     /** Create a File for saving an image or video */
@@ -197,8 +201,8 @@ public class Utils {
         if (!mediaStorageDir.exists()){
             if (! mediaStorageDir.mkdirs()){
                 Log.d("MpUtils", "failed to create directory");
-                // Returns null when the directory cannot be created, so getOutputMediaFileUri then
-                // passes null to Uri.fromFile.
+                // Returns null when the directory cannot be created, and getOutputMediaFileUri then
+                // returns null too.
                 return null;
             }
         }
