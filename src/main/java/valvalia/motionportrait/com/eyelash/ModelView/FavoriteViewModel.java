@@ -54,7 +54,7 @@ public class FavoriteViewModel extends ViewModel {
     /**
      * An index past the end removes nothing but still republishes the list.
      */
-    public void removeFavortiteSnapshot(int idx) {
+    public void removeFavoriteSnapshot(int idx) {
         List<Bitmap> snapshots = getFavoriteData().getValue();
         Bitmap bmp = null;
         if(idx < snapshots.size())

@@ -202,7 +202,7 @@ public class CustomMenuFragment extends Fragment implements SubmenuInterface{
     @OnClick(R.id.btnSave)
     void onSaveBtnClicked(View v)
     {
-        prompAskNameDialog();
+        promptAskNameDialog();
 
     }
 
@@ -211,7 +211,7 @@ public class CustomMenuFragment extends Fragment implements SubmenuInterface{
      * this dialog, and a name rejected by isValidEyelashName shows a notice that leads back here,
      * so the user loops until a valid save or cancel.
      */
-    void prompAskNameDialog()
+    void promptAskNameDialog()
     {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -231,14 +231,14 @@ public class CustomMenuFragment extends Fragment implements SubmenuInterface{
                 {
                     if (!DataMgr.instance().isValidEyelashName(eyeName))
                     {
-                        prompDialog(R.string.prompt_used_name);
+                        promptDialog(R.string.prompt_used_name);
                         return;
                     }
 
                     DataMgr.instance().saveCurrentEyelashWithName(eyeName);
                 }
                 else
-                    prompAskNameDialog();
+                    promptAskNameDialog();
             }
         });
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -255,7 +255,7 @@ public class CustomMenuFragment extends Fragment implements SubmenuInterface{
     /**
      * One-button notice whose OK reopens the name prompt, rather than just closing.
      */
-    void prompDialog(int strPrompt)
+    void promptDialog(int strPrompt)
     {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -266,7 +266,7 @@ public class CustomMenuFragment extends Fragment implements SubmenuInterface{
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                prompAskNameDialog();
+                promptAskNameDialog();
             }
         });
 

@@ -233,14 +233,14 @@ public class FavoriteMenuFragment extends Fragment implements SubmenuInterface {
         private static final String TAG = "FavoriteHolder";
         private ImageButton favoriteBtn;
         private ImageButton removeFavoriteBtn;
-        private ImageView favoriteHiligh;
+        private ImageView favoriteHighlight;
         private ImageView favoriteBg;
 
         public FavoriteHolder(View itemView) {
             super(itemView);
             favoriteBg = itemView.findViewById(R.id.favorite_bg);
             favoriteBtn = itemView.findViewById(R.id.favorite_imgBtn);
-            favoriteHiligh = itemView.findViewById(R.id.favorite_fg);
+            favoriteHighlight = itemView.findViewById(R.id.favorite_fg);
             favoriteBtn.setOnClickListener(this);
             removeFavoriteBtn = itemView.findViewById(R.id.remove_favorite_btn);
             removeFavoriteBtn.setOnClickListener(this);
@@ -264,7 +264,7 @@ public class FavoriteMenuFragment extends Fragment implements SubmenuInterface {
                 currSelected = -1;
                 // The view model update triggers the observer, which rebuilds the adapter and
                 // refreshes the list.
-                viewModel.removeFavortiteSnapshot(pos);
+                viewModel.removeFavoriteSnapshot(pos);
             }
         }
 
@@ -291,9 +291,9 @@ public class FavoriteMenuFragment extends Fragment implements SubmenuInterface {
             // highligh check
             if (currentPos < adapter.favData.size() && currSelected == currentPos) {
                 getResources().getDrawable(R.drawable.favorite_hilight_border);
-                favoriteHiligh.setVisibility(View.VISIBLE);
+                favoriteHighlight.setVisibility(View.VISIBLE);
             } else {
-                favoriteHiligh.setVisibility(View.INVISIBLE);
+                favoriteHighlight.setVisibility(View.INVISIBLE);
             }
         }
     }

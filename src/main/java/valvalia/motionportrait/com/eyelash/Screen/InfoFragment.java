@@ -52,15 +52,15 @@ public class InfoFragment extends Fragment {
                 if (activity == null) return;
 
                 // Read after layout; before that both sizes are zero.
-                int on_size = imInfo.getWidth();
-                int on_size1 = imInfo.getHeight();
+                int viewWidth = imInfo.getWidth();
+                int viewHeight = imInfo.getHeight();
 
                 // The listener fires on every layout pass; this guard decodes and scales only once
                 // until onStart or onStop clears the bitmap.
                 if (thumbInfo == null) {
                     thumbInfo = BitmapFactory.decodeResource(getResources(), R.drawable.view_info);
                     // Fits the width: a 1080 px wide image in a 540 px view gives scale 0.5.
-                    float scale = (float) on_size / thumbInfo.getWidth();
+                    float scale = (float) viewWidth / thumbInfo.getWidth();
                     Log.i(TAG, "onGlobalLayout: Scale " + scale);
                     Matrix scaleMatrix = new Matrix();
                     scaleMatrix.setScale(scale, scale);

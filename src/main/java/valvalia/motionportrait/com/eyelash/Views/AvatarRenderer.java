@@ -188,13 +188,13 @@ public class AvatarRenderer implements GLSurfaceView.Renderer {
     private volatile boolean needUpdateClipImage = false;
     public int cropX, cropY, cropW, cropH;
     private int clipImageRetCode= -1;
-    private long lastClipMillies = 0;
+    private long lastClipMillis = 0;
     /**
      * This only records the request; cropBitmapFromGL runs on the next drawn frame, and a second
      * call before then overwrites the first.
      */
     public void beginCropImage(int x, int y, int w, int h, int retCode){
-        lastClipMillies = System.currentTimeMillis();
+        lastClipMillis = System.currentTimeMillis();
         clipImageRetCode = retCode;
         cropX = x;
         cropY = y;
@@ -340,10 +340,10 @@ public class AvatarRenderer implements GLSurfaceView.Renderer {
         touchBeginPoint.x = motionEvent.getX();
         touchBeginPoint.y = motionEvent.getY();
     }
-    public void touchMove(MotionEvent motionEvemt){
+    public void touchMove(MotionEvent motionEvent){
         if(!initialized) return;
-        float x = motionEvemt.getX(),
-                y = motionEvemt.getY();
+        float x = motionEvent.getX(),
+                y = motionEvent.getY();
         if(curViewPort== AvatarRenderer.ViewportType.NORMAL_VIEW) {
             // In NORMAL_VIEW, dragging sets the gaze target in normalized coordinates, with y
             // flipped so that up is 1.
@@ -368,7 +368,7 @@ public class AvatarRenderer implements GLSurfaceView.Renderer {
         }
     }
     private static native void nativeRotateNeck(float rotX, float rotY);
-    public void touchUp(MotionEvent motionEvemt){
+    public void touchUp(MotionEvent motionEvent){
         if(!initialized) return;
         if(DataMgr.instance().editing== DataMgr.editMode.EDIT_NONE
                 && curViewPort==ViewportType.NORMAL_VIEW) {

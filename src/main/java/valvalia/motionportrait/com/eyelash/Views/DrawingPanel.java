@@ -114,7 +114,7 @@ public class DrawingPanel extends FrameLayout {
                 // These results are discarded; position is taken from getX and getY below.
                 event.getAxisValue(MotionEvent.AXIS_RELATIVE_X, 0);
                 event.getAxisValue(MotionEvent.AXIS_RELATIVE_X, 0);
-                float x = event.getX(), y2 = event.getY();
+                float x = event.getX(), y = event.getY();
                 EditingPoint pickedPoint = null;
                 if (editingPoints != null && editingPoints.length > 0) {
                     for (EditingPoint p : editingPoints) {
@@ -126,7 +126,7 @@ public class DrawingPanel extends FrameLayout {
                     }
                 }
                 if(pickedPoint !=null){
-                     pickedPoint.setPosition((int)x, (int)y2);
+                     pickedPoint.setPosition((int)x, (int)y);
                      // listener must have been set before any drag, or this call fails.
                      listener.onPointMove(pickedPoint);
                      updateCanvasData();

@@ -60,7 +60,7 @@ public class ParamLineView extends ConstraintLayout {
     }
 
     @OnClick({R.id.param_area_1, R.id.param_area_2, R.id.param_area_3, R.id.param_area_4, R.id.param_area_5, R.id.param_area_6})
-    void onBtnCLicked(Button btn){
+    void onBtnClicked(Button btn){
         // Clicks that arrive before a listener is set are dropped.
         if(clickListener != null)
             clickListener.onItemClicked(btn);

@@ -1,6 +1,6 @@
 /*
  * Wires ParamLineView to its six inflated buttons. The constructor looks up each param_area id
- * inside source, sets a click listener on it that forwards to onBtnCLicked, and fills
+ * inside source, sets a click listener on it that forwards to onBtnClicked, and fills
  * target.paramBtns in id order. unbind reverses this once, clearing the list and every listener so
  * the buttons no longer hold listeners that capture target.
  */
@@ -52,56 +52,56 @@ public class ParamLineView_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent under source, so a layout missing any of the six
     // buttons fails at bind time; the string names the method for that error message.
-    view = Utils.findRequiredView(source, R.id.param_area_1, "method 'onBtnCLicked'");
+    view = Utils.findRequiredView(source, R.id.param_area_1, "method 'onBtnClicked'");
     paramArea1View = view;
     // DebouncingOnClickListener suppresses a click that arrives while a previous debounced click
-    // is still pending, so rapid taps call onBtnCLicked once.
+    // is still pending, so rapid taps call onBtnClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // castParam casts the clicked view to Button and throws, naming both methods in the
         // message, if it is any other type.
-        target.onBtnCLicked(Utils.<Button>castParam(p0, "doClick", 0, "onBtnCLicked", 0, Button.class));
+        target.onBtnClicked(Utils.<Button>castParam(p0, "doClick", 0, "onBtnClicked", 0, Button.class));
       }
     });
-    view = Utils.findRequiredView(source, R.id.param_area_2, "method 'onBtnCLicked'");
+    view = Utils.findRequiredView(source, R.id.param_area_2, "method 'onBtnClicked'");
     paramArea2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBtnCLicked(Utils.<Button>castParam(p0, "doClick", 0, "onBtnCLicked", 0, Button.class));
+        target.onBtnClicked(Utils.<Button>castParam(p0, "doClick", 0, "onBtnClicked", 0, Button.class));
       }
     });
-    view = Utils.findRequiredView(source, R.id.param_area_3, "method 'onBtnCLicked'");
+    view = Utils.findRequiredView(source, R.id.param_area_3, "method 'onBtnClicked'");
     paramArea3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBtnCLicked(Utils.<Button>castParam(p0, "doClick", 0, "onBtnCLicked", 0, Button.class));
+        target.onBtnClicked(Utils.<Button>castParam(p0, "doClick", 0, "onBtnClicked", 0, Button.class));
       }
     });
-    view = Utils.findRequiredView(source, R.id.param_area_4, "method 'onBtnCLicked'");
+    view = Utils.findRequiredView(source, R.id.param_area_4, "method 'onBtnClicked'");
     paramArea4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBtnCLicked(Utils.<Button>castParam(p0, "doClick", 0, "onBtnCLicked", 0, Button.class));
+        target.onBtnClicked(Utils.<Button>castParam(p0, "doClick", 0, "onBtnClicked", 0, Button.class));
       }
     });
-    view = Utils.findRequiredView(source, R.id.param_area_5, "method 'onBtnCLicked'");
+    view = Utils.findRequiredView(source, R.id.param_area_5, "method 'onBtnClicked'");
     paramArea5View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBtnCLicked(Utils.<Button>castParam(p0, "doClick", 0, "onBtnCLicked", 0, Button.class));
+        target.onBtnClicked(Utils.<Button>castParam(p0, "doClick", 0, "onBtnClicked", 0, Button.class));
       }
     });
-    view = Utils.findRequiredView(source, R.id.param_area_6, "method 'onBtnCLicked'");
+    view = Utils.findRequiredView(source, R.id.param_area_6, "method 'onBtnClicked'");
     paramArea6View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBtnCLicked(Utils.<Button>castParam(p0, "doClick", 0, "onBtnCLicked", 0, Button.class));
+        target.onBtnClicked(Utils.<Button>castParam(p0, "doClick", 0, "onBtnClicked", 0, Button.class));
       }
     });
     // The six ids are looked up again as typed Buttons; findRequiredViewAsType throws if an id

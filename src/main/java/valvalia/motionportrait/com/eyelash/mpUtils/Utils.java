@@ -26,7 +26,7 @@ public class Utils {
     public static final int REQUEST_CAMERA_PERMISSION = 2;
     public static final int REQUEST_WRITE_EXT_TO_SAVE_IMAGE = 3;
     public static final int REQUEST_WRITE_EXT_TO_SHARED_EMAIL = 4;
-    public static final int REQUEST_WRIRE_EXT_TO_SHARED_SNS = 5;
+    public static final int REQUEST_WRITE_EXT_TO_SHARED_SNS = 5;
 
     private static final String TAG = "MpUtils";
     public static String sAppAssetPath;
