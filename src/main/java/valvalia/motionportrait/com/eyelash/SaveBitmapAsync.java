@@ -37,7 +37,7 @@ public class SaveBitmapAsync extends AsyncTask<Bitmap, Void, String> {
     public static String saveBitmap(Bitmap bitmap, Bitmap.CompressFormat format, int quality) {
         // Returns null without writing when no output file can be made, so callers must accept a
         // null path.
-        File pictureFile = Utils.getOutputMediaFile(1);
+        File pictureFile = Utils.getOutputMediaFile(Utils.MEDIA_TYPE_IMAGE);
         if (pictureFile == null) {
             return null;
         }

@@ -152,7 +152,7 @@ public class CameraActivity extends AppCompatActivity {
         // Accept is only visible after a capture, so capturedBitmap is expected to be set here.
         FileOutputStream fos = null;
         try {
-            file = Utils.getOutputMediaFile(1);
+            file = Utils.getOutputMediaFile(Utils.MEDIA_TYPE_IMAGE);
             if (file == null) {
                 Log.d(TAG, "Error creating media file");
             } else {

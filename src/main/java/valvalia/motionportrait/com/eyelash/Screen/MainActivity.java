@@ -281,10 +281,9 @@ public class MainActivity extends AppCompatActivity implements AvatarRenderer.Av
             return;
         }
 
-        // A crop is requested only once the surface has a size. Mode 1 routes the result to
-        // CROPIMAGE_FOR_FAVORITE.
+        // A crop is requested only once the surface has a size.
         if (avatarRenderer.surfaceW > 0 && avatarRenderer.surfaceH > 0) {
-            avatarRenderer.beginCropImage(0, 0, avatarRenderer.surfaceW, avatarRenderer.surfaceH, 1);
+            avatarRenderer.beginCropImage(0, 0, avatarRenderer.surfaceW, avatarRenderer.surfaceH, CROPIMAGE_FOR_FAVORITE);
         } else {
             Log.e(TAG, "avatarRender size is invalid: surfaceW=" +  avatarRenderer.surfaceW + ", surfaceH=" + avatarRenderer.surfaceH);
         }
@@ -332,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements AvatarRenderer.Av
             // Each eye has exactly six feature points in normalized viewport units. They are
             // mapped to panel pixels here, with y flipped because the surface counts y from the
             // bottom and the panel counts it from the top.
-            PointF points[] = new PointF[6];
+            PointF points[] = new PointF[MpType.NUM_FP_EYE];
             for (int i = 0; i < points.length; ++i) {
                 float x = curEyeFP[i].x * viewport.w / 1.0f + viewport.x;
                 float y = surfaceH - (curEyeFP[i].y * viewport.h / 1.0f + viewport.y);
@@ -393,10 +392,9 @@ public class MainActivity extends AppCompatActivity implements AvatarRenderer.Av
 
     void updateZoomImage() {
         int H = avatarRenderer.surfaceH;
-        // The crop y is flipped back to bottom-origin, so the crop starts at H - y - h. Mode 0
-        // routes the result to CROPIMAGE_FOR_EDITING_EYE_FP.
+        // The crop y is flipped back to bottom-origin, so the crop starts at H - y - h.
         MpType.MpRect rect = new MpType.MpRect(eyeRect.x * 1.0f, (H - eyeRect.y - eyeRect.h) * 1.0f, eyeRect.w * 1.0f, eyeRect.h * 1.0f);
-        avatarRenderer.beginCropImage((int) rect.x, (int) rect.y, (int) rect.w, (int) rect.h, 0);
+        avatarRenderer.beginCropImage((int) rect.x, (int) rect.y, (int) rect.w, (int) rect.h, CROPIMAGE_FOR_EDITING_EYE_FP);
     }
 
     @Override
@@ -472,7 +470,7 @@ public class MainActivity extends AppCompatActivity implements AvatarRenderer.Av
                 t = eyeFeaturePoint[0].y,
                 b = eyeFeaturePoint[0].y;
 
-        for (int i = 1; i < 6; ++i) {
+        for (int i = 1; i < MpType.NUM_FP_EYE; ++i) {
             if (eyeFeaturePoint[i].x < l) {
                 l = eyeFeaturePoint[i].x;
             } else if (eyeFeaturePoint[i].x > r) {
@@ -689,17 +687,17 @@ public class MainActivity extends AppCompatActivity implements AvatarRenderer.Av
                             REQUEST_CAMERA_ACTIVITY);
                 }
                 break;
-            case 3:
+            case Utils.REQUEST_WRITE_EXT_TO_SAVE_IMAGE:
                 if (shareFragment != null) {
                     shareFragment.performSaveShareImage(Bitmap.CompressFormat.JPEG, 100);
                 }
                 break;
-            case 4:
+            case Utils.REQUEST_WRITE_EXT_TO_SHARED_EMAIL:
                 if (shareFragment != null) {
                     shareFragment.sendEmail();
                 }
                 break;
-            case 5:
+            case Utils.REQUEST_WRITE_EXT_TO_SHARED_SNS:
                 if (shareFragment != null) {
                     shareFragment.performShareToSelectedSns();
                 }

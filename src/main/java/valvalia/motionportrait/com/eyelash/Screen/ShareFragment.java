@@ -325,7 +325,7 @@ public class ShareFragment extends Fragment {
             // If Utils.requestPermission returns false, the click ends here and nothing is saved.
             case R.id.btnSave:
                 // check for Permission
-                if (!Utils.requestPermission(getActivity(), new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 3, null))
+                if (!Utils.requestPermission(getActivity(), new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Utils.REQUEST_WRITE_EXT_TO_SAVE_IMAGE, null))
                     break;
 
                 MainActivity mainActivity = (MainActivity) getActivity();
@@ -340,7 +340,7 @@ public class ShareFragment extends Fragment {
                 Log.i(TAG, "Send Email");
                 // Same gate as save. No email chooser opens unless the permission call returns
                 // true.
-                if (!Utils.requestPermission(getActivity(), new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 4, null))
+                if (!Utils.requestPermission(getActivity(), new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Utils.REQUEST_WRITE_EXT_TO_SHARED_EMAIL, null))
                     break;
 
                 // Perform Email Operation
@@ -411,7 +411,7 @@ public class ShareFragment extends Fragment {
         }
 
         if(!Utils.requestPermission(getActivity(),
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5, null))
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Utils.REQUEST_WRITE_EXT_TO_SHARED_SNS, null))
             return;
         performShareToSelectedSns();
     }

@@ -176,10 +176,10 @@ public class AvatarRenderer implements GLSurfaceView.Renderer {
             nativeApplyEyeFeaturePoint();
             setViewport(ViewportType.RIGHT_VIEW);
         } else if (mode == DataMgr.editMode.EDIT_NONE) {
-            Log.i("AvatarRenderer", "BEGIN Editing");
+            Log.i(TAG, "BEGIN Editing");
             setViewport(ViewportType.RIGHT_VIEW);
         } else {
-            Log.i("AvatarRenderer", "IN Editing");
+            Log.i(TAG, "IN Editing");
             setViewport(ViewportType.LEFT_VIEW);
         }
     }

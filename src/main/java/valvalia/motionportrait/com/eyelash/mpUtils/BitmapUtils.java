@@ -29,8 +29,7 @@ public class BitmapUtils {
             backBitmap = backBitmap.copy(backBitmap.getConfig(), true);
         }
         Canvas canvas = new Canvas(backBitmap);
-        // Flag 2 is Paint.FILTER_BITMAP_FLAG, so drawing filters the bitmap.
-        Paint paint = new Paint(2);
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(topBitmap, (float)offset.x, (float) offset.y, paint);
         return backBitmap;
     }

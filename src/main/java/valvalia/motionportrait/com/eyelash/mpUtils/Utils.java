@@ -200,7 +200,7 @@ public class Utils {
         // Create the storage directory if it does not exist
         if (!mediaStorageDir.exists()){
             if (! mediaStorageDir.mkdirs()){
-                Log.d("MpUtils", "failed to create directory");
+                Log.d(TAG, "failed to create directory");
                 // Returns null when the directory cannot be created, and getOutputMediaFileUri then
                 // returns null too.
                 return null;
