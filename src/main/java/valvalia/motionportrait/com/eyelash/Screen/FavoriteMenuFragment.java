@@ -196,7 +196,7 @@ public class FavoriteMenuFragment extends Fragment implements SubmenuInterface {
                 int width = bmap.getWidth();
                 int height = bmap.getHeight();
                 // scale the snapshot to a height of 600 px
-                float scale = (float) 600 / (float) height;
+                float scale = 600f / height;
                 Matrix matrix = new Matrix();
                 matrix.setScale(scale, scale);
                 // Creates a new bitmap owned by the adapter, so recycling it later does not affect

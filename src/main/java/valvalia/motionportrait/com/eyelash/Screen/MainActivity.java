@@ -333,8 +333,8 @@ public class MainActivity extends AppCompatActivity implements AvatarRenderer.Av
             // bottom and the panel counts it from the top.
             PointF points[] = new PointF[MpType.NUM_FP_EYE];
             for (int i = 0; i < points.length; ++i) {
-                float x = curEyeFP[i].x * viewport.w / 1.0f + viewport.x;
-                float y = surfaceH - (curEyeFP[i].y * viewport.h / 1.0f + viewport.y);
+                float x = curEyeFP[i].x * viewport.w + viewport.x;
+                float y = surfaceH - (curEyeFP[i].y * viewport.h + viewport.y);
                 points[i] = new PointF(x, y);
             }
             editingPanel.setPoints(points);
@@ -373,10 +373,10 @@ public class MainActivity extends AppCompatActivity implements AvatarRenderer.Av
 
         // This converts the normalized rect to surface pixels with the same viewport transform
         // used for the handles. The rect is still in bottom-origin y at this point.
-        eyeRect.x = (eyeRect.x * viewport.w + viewport.x) / 1.0f;
-        eyeRect.y = (eyeRect.y * viewport.h + viewport.y) / 1.0f;
-        eyeRect.w = eyeRect.w * viewport.w / 1.0f;
-        eyeRect.h = eyeRect.h * viewport.h / 1.0f;
+        eyeRect.x = eyeRect.x * viewport.w + viewport.x;
+        eyeRect.y = eyeRect.y * viewport.h + viewport.y;
+        eyeRect.w = eyeRect.w * viewport.w;
+        eyeRect.h = eyeRect.h * viewport.h;
 
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) previewContainer.getLayoutParams();
         // The preview box is sized to the eye rect in pixels, truncated to int.
@@ -393,8 +393,7 @@ public class MainActivity extends AppCompatActivity implements AvatarRenderer.Av
     void updateZoomImage() {
         int H = avatarRenderer.surfaceH;
         // The crop y is flipped back to bottom-origin, so the crop starts at H - y - h.
-        MpType.MpRect rect = new MpType.MpRect(eyeRect.x * 1.0f, (H - eyeRect.y - eyeRect.h) * 1.0f, eyeRect.w * 1.0f, eyeRect.h * 1.0f);
-        avatarRenderer.beginCropImage((int) rect.x, (int) rect.y, (int) rect.w, (int) rect.h, CROPIMAGE_FOR_EDITING_EYE_FP);
+        avatarRenderer.beginCropImage((int) eyeRect.x, (int) (H - eyeRect.y - eyeRect.h), (int) eyeRect.w, (int) eyeRect.h, CROPIMAGE_FOR_EDITING_EYE_FP);
     }
 
     @Override
@@ -504,8 +503,8 @@ public class MainActivity extends AppCompatActivity implements AvatarRenderer.Av
         // This is the inverse of the mapping in onAdjustBtnClicked. The panel pixel goes back to
         // normalized viewport coordinates, with y flipped from top-origin to bottom-origin, so
         // updateEyeFP gets the same units that eyeFP holds.
-        float normX = (point.pos.x * 1.0f - viewport.x) / viewport.w;
-        float normY = (surfaceH - point.pos.y * 1.0f - viewport.y) / viewport.h;
+        float normX = (point.pos.x - viewport.x) / viewport.w;
+        float normY = (surfaceH - point.pos.y - viewport.y) / viewport.h;
 
         DataMgr.instance().updateEyeFP(isLeftEye, point.tag, normX, normY);
 

@@ -481,13 +481,10 @@ public class ShareFragment extends Fragment {
 
         Intent intent = new Intent(Intent.ACTION_SEND);
 
-        String mailto = "mailto:";
-        intent.setData( Uri.parse( mailto ) );
+        intent.setData( Uri.parse( "mailto:" ) );
         intent.setType("vnd.android.cursor.dir/email");
-        String subject = "";
-        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        String to = "";
-        intent.putExtra(Intent.EXTRA_EMAIL, to);
+        intent.putExtra(Intent.EXTRA_SUBJECT, "");
+        intent.putExtra(Intent.EXTRA_EMAIL, "");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(Intent.EXTRA_STREAM, bmpUri);
         startActivity(Intent.createChooser(intent, "Share eyelash to:"));

@@ -124,8 +124,7 @@ public class MpSurfaceView extends GLSurfaceView {
 
     @Override
     public boolean onTouchEvent(MotionEvent evt) {
-        boolean retValue = false;
-        retValue = gestureDetector.onTouchEvent(evt);
+        boolean retValue = gestureDetector.onTouchEvent(evt);
         // The scale detector sits to the left of || so it sees every event, even when the gesture
         // detector has already consumed it.
         retValue = scaleGestureDetector.onTouchEvent(evt) || retValue;

@@ -30,7 +30,7 @@ public class BitmapUtils {
         }
         Canvas canvas = new Canvas(backBitmap);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-        canvas.drawBitmap(topBitmap, (float)offset.x, (float) offset.y, paint);
+        canvas.drawBitmap(topBitmap, offset.x, offset.y, paint);
         return backBitmap;
     }
 
@@ -163,10 +163,10 @@ public class BitmapUtils {
         int w = (int)(img0.getWidth() * ratio);
         int h = (int) (img0.getHeight() * ratio);
 
-        float totalW = (col * w) ;
-        float totalH = (row * h) ;
+        int totalW = col * w;
+        int totalH = row * h;
         Log.i(TAG, "Concating img size: " + totalW + "; " + totalH);
-        Bitmap resultImage = Bitmap.createBitmap((int) totalW, (int) totalH, img0.getConfig());
+        Bitmap resultImage = Bitmap.createBitmap(totalW, totalH, img0.getConfig());
         Canvas canvas = new Canvas(resultImage);
         int numImg = images.size();
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);

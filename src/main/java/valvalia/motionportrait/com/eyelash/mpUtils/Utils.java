@@ -41,7 +41,7 @@ public class Utils {
 
         // Both static paths are set here before the exists check, so later callers such as
         // listAvatar get valid paths even when copying is skipped.
-        Utils.sAppAssetPath = ctx.getFilesDir().toString();;
+        Utils.sAppAssetPath = ctx.getFilesDir().toString();
         Utils.sAppDataPath = sAppAssetPath + "/res" ;
 
         //  1. すでにコピー済みなら実行しない
